@@ -72,7 +72,7 @@ public class HighScores extends Activity{
 		playersList = new ArrayList<String>();
 		scoresList = new ArrayList<Integer>();
 		
-		File players_file = new File("/data/data/edu.gallelix.prototype/files/players.dat");
+		File players_file = new File(getFilesDir(), "players.dat");
 		
 	   
 		//Read list of players' names

@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
     playersList = new ArrayList<String>();
     // When this file is missing the spinner stays empty, and every button that needs a player
     // shows a hint instead.
-    File playParsedList = new File("/data/data/edu.gallelix.prototype/files/players.dat");
+    File playParsedList = new File(getFilesDir(), "players.dat");
     if (playParsedList.exists()) {
 	    String playersParsedArray[] = readData(this,"players.dat").split(",");
 	    for (int i = 0; i < playersParsedArray.length; ++i) {
