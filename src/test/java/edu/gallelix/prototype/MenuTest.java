@@ -197,7 +197,7 @@ public class MenuTest {
 	}
 
 	/** Sets the default time zone so that the local hour is now the given one. */
-	private static void localHour(int hour) {
+	static void localHour(int hour) {
 		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		int offset = ((hour - utc) % 24 + 24) % 24;
 		if (offset > 12) {
