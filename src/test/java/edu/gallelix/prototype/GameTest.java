@@ -262,7 +262,8 @@ public class GameTest {
 		pause();
 		assertEquals("3,1260,0", file("bo_data.dat"));
 
-		// More than five monsters bite every fifth tick until no health is left.
+		// More than five monsters bite every fifth tick until no health is left; by night.
+		localHour(0);
 		open("cy", null);
 		begin();
 		for (int i = 0; i < 6; i++) {
@@ -356,6 +357,7 @@ public class GameTest {
 		pause();
 		assertTrue(file("level6_data.dat").startsWith("7,"));
 
+		localHour(0);
 		open("level6", "6,0,0");
 		begin();
 		int[] away = find(SHADOW);
