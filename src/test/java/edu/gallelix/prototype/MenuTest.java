@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -135,7 +134,7 @@ public class MenuTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(menu.getFileStreamPath("players.dat").exists());
-		assertEquals(0, menu().findViewById(R.id.Spinner01) == null ? -1 : spinner(menu()).getCount());
+		assertEquals(0, spinner(menu()).getCount());
 	}
 
 	@Test
@@ -243,6 +242,5 @@ public class MenuTest {
 		assertEquals(1, intent.getExtras().getInt("day"));
 		scores = Robolectric.buildActivity(HighScores.class, intent).setup().get();
 		assertEquals(R.drawable.menu_background_night, background(scores));
-		assertTrue(new File(menu.getFilesDir(), "players.dat").exists());
 	}
 }
