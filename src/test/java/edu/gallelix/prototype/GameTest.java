@@ -78,7 +78,7 @@ public class GameTest {
 	}
 
 	/** Creates the player in the menu, presses its start button and opens the stage it starts. */
-	private MainActivity open(String player, String data) throws Exception {
+	private void open(String player, String data) throws Exception {
 		MainActivity menu = menu();
 		addPlayer(menu, player);
 		if (data != null) {
@@ -96,7 +96,6 @@ public class GameTest {
 		// The window system's part: the camera preview's surface appears.
 		game.mPreview.surfaceCreated(game.mPreview.getHolder());
 		game.mPreview.surfaceChanged(game.mPreview.getHolder(), 0, W, H);
-		return menu;
 	}
 
 	private void sense(Sensor sensor, float... values) {
@@ -138,7 +137,7 @@ public class GameTest {
 		draw();
 	}
 
-	/** A camera frame of one colour, in the preview's NV21 format, decoded as the timer does. */
+	/** A camera frame of one colour, in the preview's NV21 format. */
 	private byte[] cameraFrame(int r, int g, int b) {
 		byte[] data = new byte[320 * 240 * 3 / 2];
 		int y = (int) (16 + 0.257 * r + 0.504 * g + 0.098 * b);
@@ -183,7 +182,7 @@ public class GameTest {
 
 	@Test
 	public void stageOneFromTheMenuToItsWinAndTheSavedProgress() throws Exception {
-		MainActivity menu = open("ann", null);
+		open("ann", null);
 		panel.surfaceCreated(panel.getHolder());
 		assertEquals(HOLD_UPRIGHT, pixel(10, 10));
 		sense(orientation, 0, -20, 0);
@@ -216,7 +215,7 @@ public class GameTest {
 		panel.surfaceDestroyed(panel.getHolder());
 		assertEquals("2,810,0", file("ann_data.dat"));
 
-		menu = menu();
+		MainActivity menu = menu();
 		assertEquals("Stage 2", ((Button) menu.findViewById(R.id.play_button)).getText().toString());
 		assertEquals(2, click(menu, R.id.play_button).getIntExtra("level", 0));
 	}
