@@ -5,16 +5,19 @@ import static edu.gallelix.prototype.MenuTest.click;
 import static edu.gallelix.prototype.MenuTest.menu;
 import static edu.gallelix.prototype.MenuTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreaturesTest {
@@ -60,6 +63,25 @@ public class CreaturesTest {
 
 		click(map, R.id.DayIcon);
 		assertEquals("00000", click(map, R.id.CentralPin).getStringExtra("subdata"));
+	}
+
+	@Test
+	public void noPinOrToggleLiesOverAnotherOnPortraitOrLandscape() throws Exception {
+		int[] ids = { R.id.UnknownPin, R.id.NorthPin, R.id.SouthPin, R.id.EastPin, R.id.WestPin,
+				R.id.CentralPin, R.id.DayIcon, R.id.NightIcon };
+		for (String screen : new String[] { "w320dp-h480dp-port", "w480dp-h320dp-land" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			MainActivity menu = menu();
+			addPlayer(menu, "cat");
+			Creatures map = Robolectric.buildActivity(Creatures.class, click(menu, R.id.creatures_button)).setup().visible().get();
+			Rect[] rects = new Rect[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				rects[i] = new Rect();
+				map.findViewById(ids[i]).getHitRect(rects[i]);
+				for (int j = 0; j < i; j++)
+					assertFalse(screen + " " + rects[i] + " over " + rects[j], Rect.intersects(rects[i], rects[j]));
+			}
+		}
 	}
 
 	@Test
