@@ -73,7 +73,7 @@ public class CreaturesTest {
 			RuntimeEnvironment.setQualifiers(screen);
 			MainActivity menu = menu();
 			addPlayer(menu, "cat");
-			Creatures map = Robolectric.buildActivity(Creatures.class, click(menu, R.id.creatures_button)).setup().visible().get();
+			Creatures map = Robolectric.buildActivity(Creatures.class, click(menu, R.id.creatures_button)).setup().get();
 			Rect[] rects = new Rect[ids.length];
 			for (int i = 0; i < ids.length; i++) {
 				rects[i] = new Rect();
