@@ -81,8 +81,11 @@ public class HighScores extends Activity{
 			// file name "<name>_data.dat".
 			String[] playersArray = this.readData(this, "players.dat").split(",");
 	 		
+			// A name without a data file, such as the empty one after a trailing comma, has no
+			// score and is skipped.
 			for (int i=0; i<playersArray.length; i++)
-	 			playersList.add(playersArray[i].trim());
+				if (getFileStreamPath(playersArray[i].trim() + "_data.dat").exists())
+					playersList.add(playersArray[i].trim());
 	 	
 			//Read scores of each player
 			for (int i=0; i<playersList.size(); i++) {
@@ -168,14 +171,14 @@ public class HighScores extends Activity{
 	}
 	
 	/**
-	 * Reads one chunk of at most 255 chars into a fixed buffer. The string is always 255 long,
-	 * padded with NULs, or null if opening or reading throws.
+	 * Reads the file in one chunk into a buffer of at least 255 chars. The string is the whole
+	 * buffer, padded with NULs, or null if opening or reading throws.
 	 */
 	public String readData(Context context, String filename) {
 	    FileInputStream inputStream = null;
 	    InputStreamReader inputReader = null;
 	    String line = null;
-	    char[] inputBuffer = new char[255];
+	    char[] inputBuffer = new char[Math.max(255, (int) getFileStreamPath(filename).length())];
 	    try {
 	        // This opens through this Activity's file storage, not through the context argument.
 	        inputStream = openFileInput(filename);

@@ -93,8 +93,10 @@ public class MainActivity extends Activity {
 	    String playersParsedArray[] = readData(this,"players.dat").split(",");
 	    for (int i = 0; i < playersParsedArray.length; ++i) {
 	      // trim strips spaces and also the NUL padding that readData leaves after the file
-	      // content.
-	      playersList.add(playersParsedArray[i].trim());
+	      // content. A name without a data file, such as the empty one after a trailing comma, is
+	      // skipped.
+	      if (getFileStreamPath(playersParsedArray[i].trim() + "_data.dat").exists())
+	        playersList.add(playersParsedArray[i].trim());
 	    }
     }
     else
@@ -223,14 +225,17 @@ public class MainActivity extends Activity {
           public void onClick(DialogInterface dialog, int whichButton) {
             Boolean checkDuplicate = false;
             // Save player(s) name
-            // Account for no input
-            if (!input.getText().toString().replaceAll(" ", "").isEmpty()) {
+            // Account for no input. A comma would split the name in players.dat, and a path
+            // separator can't be in its file names, so such names are not taken either.
+            if (!input.getText().toString().replaceAll(" ", "").isEmpty()
+                && !input.getText().toString().contains(",")
+                && !input.getText().toString().contains("/")) {
 
               // Check account name for duplication right here
               for (int i = 0; i < adapter.getCount(); ++i) {
-                // Matching is exact and case-sensitive, so names that differ only in case count as
-                // separate players.
-                if (adapter.getItem(i).equals(input.getText().toString())) {
+                // Matching is on the trimmed name, as it is stored, and case-sensitive, so names
+                // that differ only in case count as separate players.
+                if (adapter.getItem(i).equals(input.getText().toString().trim())) {
                   checkDuplicate = true;
                 }
               }
@@ -347,6 +352,9 @@ public class MainActivity extends Activity {
 		                    startGameButton.setText("New Game");
 		                    adapter.remove(playerSelectSpinner.getSelectedItem()
 		                        .toString());
+		                    // Removing the first player keeps the selection at 0, so no selection
+		                    // callback relabels the button for the player that moves up.
+		                    if (playerSelectSpinner.getSelectedItemPosition() == 0) setPlayText();
 		                    playerSelectSpinner.setSelection(0);
 		                    String tempStr = "";
 		                    for (int i = 0; i < adapter.getCount(); ++i) {
@@ -481,9 +489,10 @@ public class MainActivity extends Activity {
     monsterRegion = 0;
     regionText.setText("Region: " + getRegion());
     setPlayText();
-    // A fresh listener is registered on each resume, and onPause removes it.
+    // The one listener is registered again on each resume, which replaces the request from
+    // onCreate, and onPause removes it.
     if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-      locationListener = new MyLocationListener();
+      if (locationListener == null) locationListener = new MyLocationListener();
       lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0f,
           locationListener);
     } else {
@@ -494,7 +503,7 @@ public class MainActivity extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+    if (locationListener != null) {
       lm.removeUpdates(locationListener);
     }
   }
@@ -502,7 +511,7 @@ public class MainActivity extends Activity {
   @Override
   protected void onDestroy() {
 	  super.onDestroy();
-	    if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+	    if (locationListener != null) {
 	      lm.removeUpdates(locationListener);
 	      lm = null;
 	    }
@@ -527,8 +536,8 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		} finally {
 			try {
-				outputWriter.close();
-				fileOut.close();
+				if (outputWriter != null) outputWriter.close();
+				if (fileOut != null) fileOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			 }
@@ -536,14 +545,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Reads at most 255 characters with one read call and returns a 255-character string: the file
-	 * content followed by NUL characters, e.g. "1,0,0" plus 250 NULs. Returns null when the file
-	 * cannot be opened or read. Callers trim each field to drop the padding.
+	 * Reads the file with one read call into a buffer of at least 255 characters and returns the
+	 * whole buffer: the file content followed by NUL characters, e.g. "1,0,0" plus 250 NULs.
+	 * Returns null when the file cannot be opened or read. Callers trim each field to drop the
+	 * padding.
 	 */
 	public String readData(Context context,String filename) {
 		FileInputStream fileIn = null;
 		InputStreamReader inputReader = null;
-		char[] inputBuffer = new char[255];
+		char[] inputBuffer = new char[Math.max(255, (int) getFileStreamPath(filename).length())];
 		String data = null;
 
 		try {
@@ -555,8 +565,8 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		} finally {
 			try {
-				inputReader.close();
-				fileIn.close();
+				if (inputReader != null) inputReader.close();
+				if (fileIn != null) fileIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -217,8 +217,8 @@ public class Prototype extends Activity implements OrientationListener {
 			e.printStackTrace();
 		} finally {
 			try {
-				osw.close();
-				fOut.close();
+				if (osw != null) osw.close();
+				if (fOut != null) fOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -244,8 +244,8 @@ public class Prototype extends Activity implements OrientationListener {
 			e.printStackTrace();
 		} finally {
 			try {
-				isr.close();
-				fIn.close();
+				if (isr != null) isr.close();
+				if (fIn != null) fIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -56,6 +56,13 @@ public class SplashActivity extends Activity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash, as with Back, drops the pending messages so the menu doesn't open.
+		splashHandler.removeCallbacksAndMessages(null);
+	}
+	
 	public void endSplash(){
 		// Finishing first drops the splash from the back stack, so Back from MainActivity doesn't
 		// return here.

@@ -67,6 +67,8 @@ public class TimeThread extends Thread {
 				sleep(time);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// stopThread interrupts the pause; the loop check ends the thread before another tick
+				continue;
 			}
 
 			try {

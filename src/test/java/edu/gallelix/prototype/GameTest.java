@@ -221,6 +221,17 @@ public class GameTest {
 	}
 
 	@Test
+	public void aTimerStoppedDuringItsPauseRunsNoFurtherTick() throws Exception {
+		open("cy", null);
+		TimeThread timer = new TimeThread(panel, game.mDecode, game.mPreview, 1);
+		timer.startThread();
+		Thread.sleep(300);
+		timer.stopThread();
+		Thread.sleep(300);
+		assertEquals(90, timer.getRemainTime());
+	}
+
+	@Test
 	public void normalStagesScoreKillsCombosAndTheNukeAndLoseOnBites() throws Exception {
 		open("bo", "2,300,0");
 		begin();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,11 @@ public class MenuTest {
 
 		addPlayer(menu, "ann");
 		assertEquals("Duplicate Player Found!", ShadowToast.getTextOfLatestToast());
+		addPlayer(menu, " ann ");
 		addPlayer(menu, "   ");
+		// A comma would split the name in players.dat, and a file name can't hold a slash.
+		addPlayer(menu, "a,b");
+		addPlayer(menu, "c/d");
 		assertEquals(2, spinner(menu).getCount());
 		assertEquals("ann,level5", file("players.dat"));
 
@@ -161,6 +166,38 @@ public class MenuTest {
 		assertEquals(4, extras.getInt("level"));
 		assertEquals(1200, extras.getInt("currentScore"));
 		assertEquals(0, extras.getInt("location"));
+	}
+
+	@Test
+	public void playersWithoutDataFilesAreSkippedAndFileErrorsStayInside() throws Exception {
+		write("players.dat", "ann,gone,");
+		write("ann_data.dat", "2,0,40");
+		MainActivity menu = menu();
+		assertEquals(1, spinner(menu).getCount());
+		assertEquals("Stage 2", label(menu));
+		assertNull(menu.readData(menu, "gone_data.dat"));
+		menu.writeData(menu, "1,0,0", "c/d_data.dat");
+
+		HighScores scores = Robolectric.buildActivity(HighScores.class, click(menu, R.id.scores_button)).setup().get();
+		assertEquals("ann", ((TextView) scores.findViewById(R.id.NameText01)).getText().toString());
+		assertEquals("40", ((TextView) scores.findViewById(R.id.ScoreText01)).getText().toString());
+	}
+
+	@Test
+	public void gpsUpdatesGoToOneListenerThatPauseRemoves() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		controller.pause();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+
+		// GPS off while the menu opens, then on before it pauses.
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		controller.pause();
+		controller.resume();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	private static Location fix(double lat, double lng) {

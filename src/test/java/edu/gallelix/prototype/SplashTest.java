@@ -17,16 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-	private SplashActivity launch() {
+	private ActivityController<SplashActivity> controller() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+	}
+
+	private SplashActivity launch() {
+		return controller().get();
 	}
 
 	private static int image(SplashActivity splash) {
@@ -63,5 +68,15 @@ public class SplashTest {
 
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void backLeavesWithoutOpeningTheMenu() {
+		ActivityController<SplashActivity> controller = controller();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
