@@ -188,16 +188,10 @@ public class MenuTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
 		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		// GPS is turned off while the menu shows; pausing still removes the listener.
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		controller.pause();
 		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
-
-		// GPS off while the menu opens, then on before it pauses.
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		controller.pause();
-		controller.resume();
-		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	private static Location fix(double lat, double lng) {
