@@ -96,7 +96,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 				private final int damageStepTolerance = 3; // Normal Mode - Maximum number of steps before permission to damage is given again
 				private final int bossDamageStepTolerance = 5; // Shooting Mode - Maximum number of steps before permission to damage is given again
 				private final int maskTolerance = 9; // Number of cycles before masking effect goes off
-				private final int monsterMoveTolerance = 5; // Shooting Mode - Number of cycles before monster changes direction
+				private final int monsterMoveTolerance = 5; // Number of cycles before monster changes its speed, direction or place
 				private final int coolTolerance = 3; // Shooting Mode - Number of cycles before laser turret can shoot again
 				private final int senseTolerance = 3; // Sensing Mode - Number of cycles before sensing effect goes off
 				private final int bossMaxHealth = 4; // Shooting Mode - Number of shots before Boss is defeated
@@ -1679,7 +1679,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 					if(playLevel==8)
 					{
 						// Three misses lose the stealth stage.
-						if(missStep==3)
+						if(missStep==missTolerance)
 							endGame(false, false);
 					}
 				}
@@ -1796,7 +1796,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 		{
 			// Speed is rerolled on every 6th call. In state 0 the else branch below zeroes it
 			// anyway.
-			if(monsterMove<5)
+			if(monsterMove<monsterMoveTolerance)
 				monsterMove++;
 			else
 			{
@@ -1853,7 +1853,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 			// The monster jumps on every 6th call until the net phase, after which it stays put.
 			if(catchState<3)
 			{
-				if(monsterMove<5)
+				if(monsterMove<monsterMoveTolerance)
 					monsterMove++;
 				else
 				{
@@ -2700,7 +2700,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 					canvas.drawBitmap(_guiCache.get(2), this.getWidth()-167+(i*13), 17, null);
 				
 				// Draw ammo
-				for(int i=1;i<=3-missStep;i++)
+				for(int i=1;i<=missTolerance-missStep;i++)
 					canvas.drawBitmap(_ammoCache.get(0), this.getWidth()-97+(i*17), 13, null);
 				
 				// Draw comboEffects
@@ -2859,7 +2859,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 					canvas.drawBitmap(_guiCache.get(2), this.getWidth()-167+(i*13), 17, null);
 				
 				// Draw ammo
-				for(int i=1;i<=3-missStep;i++)
+				for(int i=1;i<=missTolerance-missStep;i++)
 					canvas.drawBitmap(_ammoCache.get(0), this.getWidth()-97+(i*17), 13, null);
 				
 				// crosshairEffects
@@ -2993,7 +2993,7 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 					canvas.drawBitmap(bitmap, coords.getTouchedX()-(bitmap.getWidth()/2), coords.getTouchedY()-(bitmap.getHeight()/2), null);
 					
 					// The sense effect loops frames 0-3, so senseEffects needs at least 4 entries.
-					if(senseStep<3)
+					if(senseStep<senseTolerance)
 						senseStep++;
 					else
 						senseStep = 0;
@@ -3009,12 +3009,12 @@ public class GamePanel extends SurfaceView implements SurfaceHolder.Callback
 				// Draw ballAmmo
 				if(catchState<3)
 				{
-					for(int i=1;i<=3-missStep;i++)
+					for(int i=1;i<=missTolerance-missStep;i++)
 						canvas.drawBitmap(_ammoCache.get(0), this.getWidth()-97+(i*17), 13, null);
 				}
 				else
 				{
-					for(int i=1;i<=3-missStep;i++)
+					for(int i=1;i<=missTolerance-missStep;i++)
 						canvas.drawBitmap(_ammoCache.get(1), this.getWidth()-97+(i*17), 13, null);
 				}
 			}
