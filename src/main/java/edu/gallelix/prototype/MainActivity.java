@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
     playersList = new ArrayList<String>();
     // When this file is missing the spinner stays empty, and every button that needs a player
     // shows a hint instead.
-    File playParsedList = new File(getFilesDir(), "players.dat");
-    if (playParsedList.exists()) {
+    File playersFile = new File(getFilesDir(), "players.dat");
+    if (playersFile.exists()) {
 	    String playersParsedArray[] = readData(this,"players.dat").split(",");
 	    for (int i = 0; i < playersParsedArray.length; ++i) {
 	      // trim strips spaces and also the NUL padding that readData leaves after the file
@@ -360,9 +360,9 @@ public class MainActivity extends Activity {
 		                    for (int i = 0; i < adapter.getCount(); ++i) {
 		                        // Separate the remaining names with commas
 		                        if (i == adapter.getCount() - 1) {
-		                          tempStr += (String) adapter.getItem(i);
+		                          tempStr += adapter.getItem(i);
 		                        } else {
-		                          tempStr += (String) adapter.getItem(i) + ",";
+		                          tempStr += adapter.getItem(i) + ",";
 		                        }
 		                      }
 		                    // save new players.dat except when deleting entire list

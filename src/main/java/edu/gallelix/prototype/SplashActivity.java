@@ -68,6 +68,6 @@ public class SplashActivity extends Activity {
 		// return here.
 		finish();
 		Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
-		SplashActivity.this.startActivity(new Intent(mainIntent));
+		SplashActivity.this.startActivity(mainIntent);
 	}
 }
