@@ -437,6 +437,21 @@ public class GameTest {
 		assertEquals(GAME_OVER, pixel(W / 2, H / 2));
 	}
 
+	/**
+	 * The shadow's centre once it is clear of the stun button's corner, where a drag is too short to
+	 * throw and a short throw to the left would hit.
+	 */
+	private int[] shadowClearOfTheButton() {
+		int[] shadow = find(SHADOW);
+		while (shadow[0] > W - 200 && shadow[1] < 140) {
+			for (int tick = 0; tick < 6; tick++) {
+				panel.updateStates(); // the creature jumps on every sixth tick
+			}
+			shadow = find(SHADOW);
+		}
+		return shadow;
+	}
+
 	/** Drags from the stun button and lets go at the given point; the shot flies until it ends. */
 	private void shoot(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, W - 35, 70);
@@ -452,7 +467,7 @@ public class GameTest {
 		open("level8", null);
 		begin();
 		for (int flash = 0; flash < 3; flash++) {
-			int[] shadow = find(SHADOW);
+			int[] shadow = shadowClearOfTheButton();
 			shoot(shadow[0], shadow[1]);
 		}
 		// The net phase shows the creature itself, under stars. A net flies a twentieth of the drag a
@@ -486,13 +501,7 @@ public class GameTest {
 		open("level8", "8,0,0");
 		begin();
 		for (int miss = 0; miss < 3; miss++) {
-			int[] shadow = find(SHADOW);
-			while (shadow[0] > W - 120 && shadow[1] < 140) {
-				for (int tick = 0; tick < 6; tick++) {
-					panel.updateStates(); // the creature jumps on every sixth tick
-				}
-				shadow = find(SHADOW);
-			}
+			shadowClearOfTheButton();
 			shoot(W - 60, 70); // a short throw to the left
 		}
 		assertEquals(GAME_OVER, pixel(W / 2, H / 2));
