@@ -442,16 +442,16 @@ public class GameTest {
 	 * throw and a short throw to the left would hit.
 	 */
 	private int[] shadowClearOfTheButton() {
-		panel.updatePhysics(); // as a frame does before it draws: a jump past the edge is put back
-		int[] shadow = find(SHADOW);
-		while (shadow[0] > W - 200 && shadow[1] < 140) {
+		while (true) {
+			panel.updatePhysics(); // as a frame does before it draws: a jump past the edge is put back
+			int[] shadow = find(SHADOW);
+			if (shadow[0] <= W - 200 || shadow[1] >= 140) {
+				return shadow;
+			}
 			for (int tick = 0; tick < 6; tick++) {
 				panel.updateStates(); // the creature jumps on every sixth tick
 			}
-			panel.updatePhysics(); // the same, before each look
-			shadow = find(SHADOW);
 		}
-		return shadow;
 	}
 
 	/** Drags from the stun button and lets go at the given point; the shot flies until it ends. */
